@@ -1,0 +1,24 @@
+package app.home.ui;
+
+import android.view.View;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Recentres the marker on the fragment's current coordinates. These are the last GPS fix, the
+ * saved preference, or the built-in defaults.
+ */
+public class MyLocationClickListener implements View.OnClickListener {
+
+    public final LocationFragment fragment;
+
+    public MyLocationClickListener(LocationFragment locationFragment) {
+        this.fragment = locationFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LocationFragment locationFragment = this.fragment;
+        locationFragment.moveMarker(new LatLng(locationFragment.latitude, this.fragment.longitude));
+    }
+}

@@ -1,0 +1,21 @@
+package app.home.ui;
+
+import android.view.View;
+
+import com.eldevan.location.screen.AppPayActivity;
+
+public class PayClickListener implements View.OnClickListener {
+
+    public final AppPayActivity activity;
+
+    @Override
+    public void onClick(View view) {
+        // This product id must match the one PurchaseUpdateListener filters on, or no purchase is
+        // launched.
+        this.activity.billingHelper.queryProduct("location.year.com", new PurchaseUpdateListener(this.activity));
+    }
+
+    public PayClickListener(AppPayActivity appPayActivity) {
+        this.activity = appPayActivity;
+    }
+}

@@ -1,0 +1,81 @@
+package app.net.task;
+
+import app.net.dispatch.RequestExecutor;
+
+//---------------------------------------------------------------------------------
+// Worker
+//---------------------------------------------------------------------------------
+public class Worker implements Runnable {
+
+	public Task task;
+	public boolean stopped = false;
+	public Thread thread;
+	public Callback callback;
+	
+	public static interface Callback{
+		// called once the worker has finished its task
+		void onIdle(Worker worker);
+	}
+
+	/**
+	 * The new thread starts and then has 100 ms to reach wait(). A notify() from assign() before
+	 * then would be lost.
+	 */
+	public Worker(Callback callback){
+		this.callback = callback;
+		if(this.thread == null){
+			this.thread = new Thread(this);
+		}
+		if(!this.thread.isAlive()){
+			this.thread.start();
+		}
+		try{
+			Thread.sleep(100);
+		} catch (Exception e){}
+	}
+	
+	//----------------------------------------------------------------------------
+	// -process
+	//----------------------------------------------------------------------------
+	public final void process(Task task) {
+		try{
+			Task.Dispatcher dispatcher = task.dispatcher;
+			if(dispatcher != null){
+				RequestExecutor executor = (RequestExecutor)dispatcher;
+				executor.execute(task);
+			}
+		}catch(Exception e){
+			throw e;
+		}finally{
+			if(callback != null){
+				callback.onIdle(this);
+			}
+		}
+	}
+
+	//----------------------------------------------------------------------------
+	// -assign
+	// thread safe
+	//----------------------------------------------------------------------------
+	public synchronized void assign(Task task) {
+		this.task = task;
+		notify();
+	}
+	
+	//----------------------------------------------------------------------------
+	// run
+	//----------------------------------------------------------------------------
+	@Override
+	public synchronized void run() {
+		while(!stopped){
+			try{
+				// Each wake-up runs whatever task is current at that moment.
+				wait();
+				process(this.task);
+			}catch(Exception e){
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

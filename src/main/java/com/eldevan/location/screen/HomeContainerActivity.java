@@ -1,0 +1,229 @@
+package com.eldevan.location.screen;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.base.ActivityStack;
+import app.base.BaseActivity;
+import app.home.ui.HomeTabFragment;
+import app.home.ui.LocationFragment;
+import app.home.ui.LocationTabFragment;
+import app.home.ui.MenuTabFragment;
+import app.home.ui.SosTabFragment;
+
+import b.h.a.d;
+import b.h.a.i;
+import b.h.a.q;
+
+import com.eldevan.location.client.R;
+
+public class HomeContainerActivity extends BaseActivity {
+
+    public i fragmentManager;
+
+	public HomeTabFragment firstTabFragment;
+	public LocationTabFragment secondTabFragment;
+	public LocationFragment thirdTabFragment;
+	public SosTabFragment fourthTabFragment;
+	public MenuTabFragment fifthTabFragment;
+	
+	public LinearLayout[] tabLayoutArray;
+	public ImageView[] tabIconArray;
+	public int[] normalIconArray;
+	public int[] selectedIconArray;
+	public int currentTab;
+	public boolean exitPending;
+	
+	public HomeContainerActivity(){
+		super();
+		
+		this.tabLayoutArray = new LinearLayout[5];
+		this.tabIconArray  = new ImageView[5];
+		this.normalIconArray = new int[]{R.mipmap.tab_one, R.mipmap.tab_two, R.mipmap.tab_three, R.mipmap.tab_four, R.mipmap.tab_five};
+		this.selectedIconArray = new int[]{R.mipmap.tab_one_s, R.mipmap.tab_two_s, R.mipmap.tab_three_s, R.mipmap.tab_four_s, R.mipmap.tab_five_s};
+		this.currentTab = 2;
+		this.exitPending = false;
+	}
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.screen_home_container);
+		
+		setLightStatusBar();
+		BaseActivity.setTransparentStatusBar(this);
+		
+		findViewById(R.id.top_view);
+		this.fragmentManager = c();
+		
+		tabLayoutArray[0] = (LinearLayout) findViewById(R.id.layout_tab_1);
+		tabLayoutArray[0].setTag(Integer.valueOf(0));
+		tabLayoutArray[0].setOnClickListener(tabClickListener);
+		tabIconArray[0] = (ImageView) findViewById(R.id.tab_btn_1);
+		
+		tabLayoutArray[1] = (LinearLayout) findViewById(R.id.layout_tab_2);
+		tabLayoutArray[1].setTag(Integer.valueOf(1));
+		tabLayoutArray[1].setOnClickListener(tabClickListener);
+		tabIconArray[1] = (ImageView) findViewById(R.id.tab_btn_2);
+		
+		tabLayoutArray[2] = (LinearLayout) findViewById(R.id.layout_tab_3);
+		tabLayoutArray[2].setTag(Integer.valueOf(2));
+		tabLayoutArray[2].setOnClickListener(tabClickListener);
+		tabIconArray[2] = (ImageView) findViewById(R.id.tab_btn_3);
+		
+		tabLayoutArray[3] = (LinearLayout) findViewById(R.id.layout_tab_4);
+		tabLayoutArray[3].setTag(Integer.valueOf(3));
+		tabLayoutArray[3].setOnClickListener(tabClickListener);
+		tabIconArray[3] = (ImageView) findViewById(R.id.tab_btn_4);
+		
+		tabLayoutArray[4] = (LinearLayout) findViewById(R.id.layout_tab_5);
+		tabLayoutArray[4].setTag(Integer.valueOf(4));
+		tabLayoutArray[4].setOnClickListener(tabClickListener);
+		tabIconArray[4] = (ImageView) findViewById(R.id.tab_btn_5);
+		
+	    selectTab(currentTab);
+	}
+	
+	@Override
+	public void onBackPressed() {
+		
+		if(currentTab != 2){
+			selectTab(2);
+			return;
+		}
+	
+		// A second back press within 3 seconds closes every open activity
+		if(!exitPending){
+			exitPending = true;
+			showToastResId(R.string.tab_three_exit);
+			new Handler().postDelayed(new Runnable() {
+	             @Override
+	                    public void run() {
+	                        exitPending = false;
+	                    }
+	                }, 3000L);
+		} else{
+	        for (Activity activity : ActivityStack.activities) {
+	        	if(activity.isFinishing()){
+	        		continue;
+	        	}
+	        	
+	        	activity.finish();
+	        }
+	        
+	        super.onBackPressed();
+		}
+        
+	}
+	
+	public View.OnClickListener tabClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			int num = ((Integer) v.getTag()).intValue();
+			selectTab(num);
+		}
+	};
+	
+    public void selectTab(int num) {
+    	currentTab = num;
+    	
+    	for(int i = 0; i< 5; i++){
+    		if(num == i){
+    			tabIconArray[i].setImageResource(selectedIconArray[i]);
+    		} else{
+    			tabIconArray[i].setImageResource(normalIconArray[i]);
+    		}
+    	}
+    	
+    	q transaction = this.fragmentManager.a();
+        if (this.firstTabFragment != null) {
+        	transaction.a(this.firstTabFragment);
+        }
+        if (this.secondTabFragment != null) {
+        	transaction.a(this.secondTabFragment);
+        }
+        if (this.thirdTabFragment != null) {
+        	transaction.a(this.thirdTabFragment);
+        }
+        if (this.fourthTabFragment != null) {
+        	transaction.a(this.fourthTabFragment);
+        }
+        if (this.fifthTabFragment != null) {
+        	transaction.a(this.fifthTabFragment);
+        }
+        
+        d fragment;
+        switch (num) {
+	        case 0:
+	        	if (this.firstTabFragment != null) {
+	        		fragment = this.firstTabFragment;
+	        	} else {
+	        		this.firstTabFragment = new HomeTabFragment();
+	        		fragment = this.firstTabFragment;
+	        		transaction.a(R.id.id_content, fragment);
+	        		break;
+	        	}
+	        	transaction.b(fragment);
+	        	break;
+	        	
+	        case 1:
+	        	if (this.secondTabFragment != null) {
+	        		fragment = this.secondTabFragment;
+	        	} else {
+	        		this.secondTabFragment = new LocationTabFragment();
+	        		fragment = this.secondTabFragment;
+	        		transaction.a(R.id.id_content, fragment);
+	        		break;
+	        	}
+	        	transaction.b(fragment);
+	        	break;
+	        	
+	        case 2:
+	        	if (this.thirdTabFragment != null) {
+	        		fragment = this.thirdTabFragment;
+	        	} else {
+	        		this.thirdTabFragment = new LocationFragment();
+	        		fragment = this.thirdTabFragment;
+	        		transaction.a(R.id.id_content, fragment);
+	        		break;
+	        	}
+	        	transaction.b(fragment);
+	        	break;
+	        	
+	        case 3:
+	        	if (this.fourthTabFragment != null) {
+	        		fragment = this.fourthTabFragment;
+	        	} else {
+	        		this.fourthTabFragment = new SosTabFragment();
+	        		fragment = this.fourthTabFragment;
+	        		transaction.a(R.id.id_content, fragment);
+	        		break;
+	        	}
+	        	transaction.b(fragment);
+	        	break;
+	        	
+	        case 4:
+	        	if (this.fifthTabFragment != null) {
+	        		fragment = this.fifthTabFragment;
+	        	} else {
+	        		this.fifthTabFragment = new MenuTabFragment();
+	        		fragment = this.fifthTabFragment;
+	        		transaction.a(R.id.id_content, fragment);
+	        		break;
+	        	}
+	        	transaction.b(fragment);
+	        	break;
+	        	
+	        default:
+	        	break;
+        }
+        
+        transaction.a();
+    }
+    
+}
