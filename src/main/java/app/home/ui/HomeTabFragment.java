@@ -23,7 +23,7 @@ public class HomeTabFragment extends b.h.a.d {
         super.onActivityCreated(bundle);
         // Throws at once if onCreateView produced no view.
         View view = Objects.requireNonNull(getView());
-        view.findViewById(R.id.layout_child).setOnClickListener(new PayClickListener2(this));
+        view.findViewById(R.id.layout_child).setOnClickListener(new ChildClickListener(this));
         view.findViewById(R.id.layout_parent).setOnClickListener(new PayCloseListener(this));
         view.findViewById(R.id.layout_friends).setOnClickListener(new FriendsClickListener(this));
     }

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 import app.adapter.MemberAdapter;
 import app.api.CircleApi;
 import app.base.BaseFragment;
-import app.common.StringUtils;
+import app.util.StringUtils;
 import app.model.Circle;
 import app.model.Member;
 import app.model.response.ApiResponse;
@@ -90,7 +90,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                 LocationFragment.this.longitude = location.getLongitude();
                 LocationFragment.this.preferences.values.put("GPS_LAT", String.valueOf(LocationFragment.this.latitude));
                 LocationFragment.this.preferences.values.put("GPS_LNG", String.valueOf(LocationFragment.this.longitude));
-                LocationFragment.this.preferences.commit();
+                LocationFragment.this.preferences.save();
                 // The marker moves only on the first fix. Later fixes update only the address text
                 // and the server.
                 if (!LocationFragment.this.addressResolved) {
@@ -182,7 +182,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
                             Member member = new Member();
                             jSONArray2.get(i2).toString();
-                            member.name = StringUtils.generateCode(4) + "-" + StringUtils.generateCode(6);
+                            member.name = StringUtils.randomString(4) + "-" + StringUtils.randomString(6);
                             this.memberAdapter.items.add(member);
                             this.memberAdapter.notifyDataSetChanged();
                         }
@@ -304,7 +304,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
         // Location work starts only with permissions granted. While AUTHOR_REALTIME is "false",
         // the authorization screen opens first, and updates begin from onActivityResult with 100
         // and 199.
-        if (PermissionHelper.getInstance().checkPermissions(getActivity(), 0, LOCATION_PERMISSIONS)) {
+        if (PermissionHelper.getInstance().checkAndRequest(getActivity(), 0, LOCATION_PERMISSIONS)) {
             if (Preferences.getInstance(getActivity()).sharedPreferences.getString("AUTHOR_REALTIME", "false").equalsIgnoreCase("false")) {
                 startActivityForResult(new Intent(getActivity(), AuthoriedLocationActivity.class), 100);
             } else {

@@ -12,7 +12,7 @@ public class PayClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This product id must match the one PurchaseUpdateListener filters on, or no purchase is
         // launched.
-        this.activity.billingHelper.queryProduct("location.year.com", new PurchaseUpdateListener(this.activity));
+        this.activity.billingHelper.querySkuDetails("location.year.com", new PurchaseUpdateListener(this.activity));
     }
 
     public PayClickListener(AppPayActivity appPayActivity) {

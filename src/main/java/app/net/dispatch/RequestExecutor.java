@@ -27,9 +27,9 @@ public class RequestExecutor implements Task.Dispatcher{
 		
 		if(null != request){
 			RequestListener listener = request.listener;
-			// A listener whose isCancelled() returns false gets onError(2001), and nothing is
-			// sent.
-			if(null != listener && !listener.isCancelled()){
+			// A cancelled listener (its screen is finishing or gone) gets onError(2001), and
+			// nothing is sent.
+			if(null != listener && listener.isCancelled()){
 				listener.onError(2001, request);
 				return;
 			}

@@ -30,7 +30,7 @@ import c.a.a.a.w;
 import c.a.a.a.y;
 import c.a.a.a.z;
 
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import com.eldevan.location.screen.AppPayActivity;
 import com.eldevan.location.screen.HomeContainerActivity;

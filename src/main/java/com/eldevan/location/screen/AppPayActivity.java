@@ -41,7 +41,7 @@ import c.a.a.a.i;
 import c.a.a.a.k;
 import c.a.a.a.l;
 
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import com.eldevan.location.client.EKApplication;
 import com.eldevan.location.client.R;

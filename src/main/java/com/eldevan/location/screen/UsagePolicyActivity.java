@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.base.BaseActivity;
 import app.home.ui.UsagePolicyAcceptListener;
 import app.home.ui.UsagePolicyBackListener;
-import app.pref.Preferences;
+import app.util.Preferences;
 
 import com.eldevan.location.client.R;
 

@@ -34,7 +34,7 @@ public class UserQrActivity extends BaseActivity {
 		String deviceToken = EKApplication.referrer;
 		if(deviceToken != null){
 			int width = screenWidth / 2;
-			Bitmap bitmap = StringUtils.createQrBitmap(deviceToken, width, width);
+			Bitmap bitmap = StringUtils.createQrCode(deviceToken, width, width);
 			if(bitmap != null) {
 				qrCodeIcon.setImageBitmap(bitmap);
 			}

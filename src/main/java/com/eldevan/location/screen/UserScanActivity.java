@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import app.api.CircleApi;
 import app.base.BaseActivity;
-import app.home.ui.ScanCloseListener;
-import app.home.ui.ScanOpenListener;
+import app.home.ui.ScanTabClickListener;
+import app.home.ui.QrTabClickListener;
 import app.home.ui.UserScanBackListener;
 import app.model.response.ApiResponse;
 import app.net.response.Response;
-import app.pref.PermissionHelper;
+import app.util.PermissionHelper;
 import app.util.StringUtils;
 
 import b.h.a.q;
@@ -60,24 +60,24 @@ public class UserScanActivity extends BaseActivity {
 		String deviceToken = EKApplication.referrer;
 		if(deviceToken != null){
 			int width = screenWidth / 2;
-			Bitmap bitmap = StringUtils.createQrBitmap(deviceToken, width, width);
+			Bitmap bitmap = StringUtils.createQrCode(deviceToken, width, width);
 			if(bitmap != null) {
 				qrImageView.setImageBitmap(bitmap);
 			}
 		}
 		
 		View scanLayout = findViewById(R.id.layout_scan);
-		scanLayout.setOnClickListener(new ScanCloseListener(this));
+		scanLayout.setOnClickListener(new ScanTabClickListener(this));
 		this.scanIcon = (ImageView) findViewById(R.id.img_scan);
 		this.scanLabel = (TextView) findViewById(R.id.tv_scan);
 		
 		View qrLayout = findViewById(R.id.layout_qr);
-		qrLayout.setOnClickListener(new ScanOpenListener(this));
+		qrLayout.setOnClickListener(new QrTabClickListener(this));
 		
 		this.qrIcon = (ImageView) findViewById(R.id.img_qr);
 		this.qrLabel = (TextView) findViewById(R.id.tv_qr);
 		
-		boolean foundPermissions = PermissionHelper.getInstance().checkPermissions(this, 0, cameraPermissions);
+		boolean foundPermissions = PermissionHelper.getInstance().checkAndRequest(this, 0, cameraPermissions);
 		if(foundPermissions) {
 			showScanner();
 		}
