@@ -272,7 +272,7 @@ public class AppFlashActivity extends BaseActivity {
                                 // A missing SHA1withRSA provider is fatal. Key or signature errors
                                 // only log and leave verified false.
                                 throw new RuntimeException(e1);
-                            }catch (InvalidKeyException e1){
+                            }catch (InvalidKeyException | NullPointerException e1){
                                 Log.i("IABUtil/Security", "Invalid key specification.");
                             }catch (SignatureException e1){
                                 Log.i("IABUtil/Security", "Signature exception.");

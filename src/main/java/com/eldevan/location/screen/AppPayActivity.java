@@ -286,7 +286,7 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
             Log.i("IABUtil/Security", "Signature verification failed.");
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
-        } catch (InvalidKeyException e) {
+        } catch (InvalidKeyException | NullPointerException e) {
             Log.i("IABUtil/Security", "Invalid key specification.");
         } catch (SignatureException e) {
             Log.i("IABUtil/Security", "Signature exception.");
