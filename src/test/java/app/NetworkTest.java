@@ -264,13 +264,13 @@ public class NetworkTest {
     public void bodiesAndErrorPaths() throws Exception {
         ApiRequest r = new ApiRequest();
         r.addParam("a", "1");
-        r.addParam("b", "x,y");
+        r.addParam("b", "x&y=z w");
         r.addParam("c", null);
-        assertEquals("a=1&b=x,y", r.buildBody());
+        assertEquals("a=1&b=x%26y%3Dz%20w", r.buildBody());
         r.type = 1002;
         JSONObject json = new JSONObject(r.buildBody());
         assertEquals(2, json.length());
-        assertEquals("x,y", json.getString("b"));
+        assertEquals("x&y=z w", json.getString("b"));
 
         Listener notFound = new Listener(false);
         send("/nope", notFound);

@@ -5,6 +5,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import android.net.Uri;
+
 import app.api.ResponseParser;
 import app.net.http.Request;
 
@@ -38,9 +40,9 @@ public class ApiRequest extends Request{
 		else if(this.type == 1001){
 			String data = "";
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
-				// Values are not URL-encoded, and the order follows HashMap iteration. For
-				// example, a=1 and b=2 give "&a=1&b=2", which becomes "a=1&b=2".
-				data = data + "&" + entry.getKey() + "=" + entry.getValue();
+				// Keys and values are URL-encoded, and the order follows HashMap iteration. For
+				// example, a=1 and b="x&y" give "&a=1&b=x%26y", which becomes "a=1&b=x%26y".
+				data = data + "&" + Uri.encode(entry.getKey()) + "=" + Uri.encode(String.valueOf(entry.getValue()));
 			}
 			data = data.length() > 1 ? data.substring(1) : "";
 			result = data;

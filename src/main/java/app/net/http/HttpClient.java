@@ -17,7 +17,7 @@ public class HttpClient{
 
 	/**
 	 * The body is read only for HTTP 200; any other status throws. Headers are applied before the
-	 * method is set.
+	 * method is set, and the request's timeouts apply to every method.
 	 */
 	public final void send(ApiRequest request) throws Exception{
 		HttpURLConnection connection = null;
@@ -32,13 +32,11 @@ public class HttpClient{
 					connection.setRequestProperty(name, value);
 				}
 				connection.setRequestMethod(request.method);
-			// 发送body
-			if (request.method.equalsIgnoreCase("POST")) {
-				// Timeouts are set only on the POST path; other methods keep the connection
-				// defaults.
-				connection.setDoOutput(true);
 				connection.setConnectTimeout(request.timeout);
 				connection.setReadTimeout(request.timeout);
+			// 发送body
+			if (request.method.equalsIgnoreCase("POST")) {
+				connection.setDoOutput(true);
 				String data = request.buildBody();
 				System.out.println("send="+ data);
 				byte[] bytesData = data.getBytes("UTF-8");
@@ -62,10 +60,12 @@ public class HttpClient{
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			// The connection is disconnected only when a response stream was opened, which means
+			// The connection is disconnected whatever the status; a response stream is open
 			// only after a 200.
 			if (input != null) {
 				input.close();
+			}
+			if (connection != null) {
 				connection.disconnect();
 			}
 		}
@@ -73,7 +73,7 @@ public class HttpClient{
 
 	/**
 	 * The form content type and Content-Length 0 are set first, so request headers with the same
-	 * names replace them. Nothing is written to the opened stream.
+	 * names replace them. Nothing is written to the opened stream before it is closed.
 	 */
 	public final void sendForm(ApiRequest request) throws Exception {
 		HttpURLConnection connection = null;
@@ -94,6 +94,7 @@ public class HttpClient{
 				connection.setRequestProperty(name, value);
 			}
 			OutputStream outputstream = connection.getOutputStream();
+			outputstream.close();
 			int statusCode = connection.getResponseCode();
 			System.out.println("statusCode=" + statusCode);
 			if (statusCode == HttpURLConnection.HTTP_OK) {
@@ -108,6 +109,8 @@ public class HttpClient{
 		} finally {
 			if (input != null) {
 				input.close();
+			}
+			if (connection != null) {
 				connection.disconnect();
 			}
 		}
@@ -143,8 +146,8 @@ public class HttpClient{
 
 	/**
 	 * progress = 100 * bytesRead / length. For example, 1024 bytes of 4096 gives 25. An unknown
-	 * length (-1) gives negative values. Exceptions are printed and not rethrown, so the caller
-	 * sees no failure.
+	 * length (-1) reports no progress. Exceptions are printed and rethrown, so the caller's
+	 * listener gets its error.
 	 */
 	public final void readStream(long length, InputStream input, ApiRequest request) {
 		try {
@@ -156,19 +159,20 @@ public class HttpClient{
 				output.write(buffer, 0, count);
 				pos += (double) count;
 				int progress = (int) (100 * pos / (double) length);
-				if (request.listener != null) {
+				if (request.listener != null && length > 0) {
 					request.listener.onProgress(request, progress);
 				}
 			}
 			output.close();
 			byte[] data = output.toByteArray();
-			// The shared handler is created on first use.
+			// The shared handler is created with its class, and again here only if it was cleared.
 			if (ResponseHandler.instance == null) {
 				ResponseHandler.instance = new ResponseHandler();
 			}
 			ResponseHandler.instance.handleResponse(data, request);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 

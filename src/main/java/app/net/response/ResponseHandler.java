@@ -7,7 +7,7 @@ import app.net.dispatch.ApiRequest;
 //---------------------------------------------------------------------------------
 public class ResponseHandler {
 
-	public static ResponseHandler instance;
+	public static ResponseHandler instance = new ResponseHandler();
 	
 	public ResponseHandler() {
 

@@ -17,7 +17,10 @@ public class TaskQueue implements Runnable{
 	public Worker.Callback callback = new Worker.Callback(){
 		@Override
 		public void onIdle(Worker worker) {
-			idleWorkers.add(worker);
+			// Runs on the worker's thread, so it takes the queue's lock like run() and release().
+			synchronized(TaskQueue.this){
+				idleWorkers.add(worker);
+			}
 		}
 	};
 	

@@ -18,8 +18,8 @@ public class Worker implements Runnable {
 	}
 
 	/**
-	 * The new thread starts and then has 100 ms to reach wait(). A notify() from assign() before
-	 * then would be lost.
+	 * The new thread starts and then has 100 ms to reach wait(). A task assigned before then is
+	 * still run, since run() waits only while no task is set.
 	 */
 	public Worker(Callback callback){
 		this.callback = callback;
@@ -69,11 +69,15 @@ public class Worker implements Runnable {
 	public synchronized void run() {
 		while(!stopped){
 			try{
-				// Each wake-up runs whatever task is current at that moment.
-				wait();
+				// Waits until assign() sets a task, which is cleared once it has run.
+				while(this.task == null){
+					wait();
+				}
 				process(this.task);
 			}catch(Exception e){
 				e.printStackTrace();
+			}finally{
+				this.task = null;
 			}
 		}
 	}
