@@ -5,10 +5,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import app.api.AppConstants;
@@ -25,9 +28,11 @@ import app.util.Preferences;
 import com.eldevan.location.client.EKApplication;
 import com.eldevan.location.client.R;
 import com.eldevan.location.screen.*;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.*;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -37,7 +42,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +118,7 @@ public class NetworkTest {
         String me = register("m", true), friend = register("f", false);
         LocationFragment f = home().thirdTabFragment;
         waitFor(() -> f.memberAdapter.getCount() == 1);
+        assertEquals(me, f.memberAdapter.items.get(0).name);
         assertEquals("m's circle", head(f));
         assertEquals(View.VISIBLE, f.qrLayout.getVisibility());
         assertEquals(View.GONE, f.circleLayout.getVisibility());
@@ -193,32 +201,77 @@ public class NetworkTest {
         assertNotEquals(199, shadowOf(refused).getResultCode());
     }
 
-    @Test
-    @Config(shadows = ServicesTest.Geo.class)
-    public void gpsFixMovesTheMarkerAndReachesTheServer() throws Exception {
+    static LocationManager gps() {
         grant(LOC);
         Preferences p = Preferences.getInstance(app());
         p.values.put("AUTHOR_REALTIME", "true");
         p.save();
         LocationManager lm = app().getSystemService(LocationManager.class);
         shadowOf(lm).setProviderEnabled("gps", true);
-        String me = register("m", true), mine = circle(me);
-        LocationFragment f = home().thirdTabFragment;
-        waitFor(() -> f.googleMap != null);
+        return lm;
+    }
+
+    static Location fix(double lat, double lng) {
         Location l = new Location("gps");
-        l.setLatitude(48.5);
-        l.setLongitude(2.25);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    @Test
+    @Config(shadows = ServicesTest.Geo.class)
+    public void gpsFixMovesTheMarkerAndReachesTheServer() throws Exception {
+        LocationManager lm = gps();
+        Preferences p = Preferences.getInstance(app());
+        String me = register("m", true), mine = circle(me);
         ServicesTest.Geo.address = new Address(Locale.US);
         ServicesTest.Geo.address.setFeatureName("At 48.5");
         ServicesTest.Geo.address.setCountryName("Land");
-        shadowOf(lm).simulateLocation(l);
+        ServicesTest.Geo.hold = new CountDownLatch(1);
+        ActivityController<HomeContainerActivity> home = Robolectric.buildActivity(HomeContainerActivity.class).setup();
+        LocationFragment f = home.get().thirdTabFragment;
+        waitFor(() -> f.googleMap != null);
+        shadowOf(lm).simulateLocation(fix(48.5, 2.25));
         waitFor(() -> call("/circle/members", "userNo", me, "circleId", mine).contains("\"48.5,2.25\""));
         assertEquals("48.5", p.sharedPreferences.getString("GPS_LAT", ""));
         assertEquals("2.25", p.sharedPreferences.getString("GPS_LNG", ""));
         assertEquals(48.5, f.googleMap.cameraTarget.latitude, 0);
         assertEquals(1, f.googleMap.markers.size());
-        assertEquals("At 48.5,Land", f.addressView.getText().toString());
+        // The geocoder has not answered yet, and the screen did not wait for it.
+        assertNotEquals("At 48.5,Land", f.addressView.getText().toString());
+        ServicesTest.Geo.hold.countDown();
+        waitFor(() -> "At 48.5,Land".equals(f.addressView.getText().toString()));
+
+        // Once the screen is gone, the map is released and later fixes no longer reach it.
+        home.destroy();
+        assertFalse(f.mapView.created);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(6));
+        shadowOf(lm).simulateLocation(fix(50, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("48.5", p.sharedPreferences.getString("GPS_LAT", ""));
+    }
+
+    /** Play services that are missing, so the map never becomes ready. */
+    @Implements(GooglePlayServicesUtil.class)
+    public static class NoPlayServices {
+        @Implementation
+        protected static int isGooglePlayServicesAvailable(Context context) {
+            return 1;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoPlayServices.class, instrumentedPackages = "com.google.android.gms.common")
+    public void gpsFixWithoutAMapStillReachesTheServer() throws Exception {
+        LocationManager lm = gps();
+        String me = register("m", true), mine = circle(me);
+        LocationFragment f = home().thirdTabFragment;
+        shadowOf(lm).simulateLocation(fix(48.5, 2.25));
+        waitFor(() -> call("/circle/members", "userNo", me, "circleId", mine).contains("\"48.5,2.25\""));
+        f.getView().findViewById(R.id.img_mylocation).performClick();
+        assertNull(f.googleMap);
     }
 
     static class Listener implements RequestListener {

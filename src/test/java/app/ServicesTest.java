@@ -30,6 +30,8 @@ import com.uuzuche.lib_zxing.view.ViewfinderView;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +49,15 @@ import ui.viewfinder.ViewfinderPointCallback;
 @Config(shadows = ServicesTest.Geo.class)
 public class ServicesTest {
 
-    /** The device's geocoder: answers every lookup with one address. */
+    /** The device's geocoder: answers every lookup with one address, once hold opens. */
     @Implements(Geocoder.class)
     public static class Geo {
         static Address address;
+        static volatile CountDownLatch hold = new CountDownLatch(0);
 
         @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
+        protected List<Address> getFromLocation(double lat, double lng, int max) throws InterruptedException {
+            hold.await(3, TimeUnit.SECONDS);
             return Arrays.asList(address);
         }
     }
@@ -134,8 +138,8 @@ public class ServicesTest {
         Geo.address.setCountryName("United States");
         LocationFragment f = mapTab();
         assertAt(f.googleMap, 12.5, -3.25);
-        assertEquals("Main St,Springfield,Illinois,United States",
-                ((TextView) f.getView().findViewById(R.id.tv_address)).getText().toString());
+        TextView address = f.getView().findViewById(R.id.tv_address);
+        TestSupport.waitFor(() -> "Main St,Springfield,Illinois,United States".equals(address.getText().toString()));
         f.latitude = 1.5;
         f.longitude = 2.5;
         f.getView().findViewById(R.id.img_mylocation).performClick();
@@ -153,12 +157,12 @@ public class ServicesTest {
         assertAt(f.googleMap, 40.73, -73.99);
         TextView address = f.getView().findViewById(R.id.tv_address);
         // feature wins over street; admin area already in the text is skipped
-        assertEquals("Tower,Downtown,New York", address.getText().toString());
+        TestSupport.waitFor(() -> "Tower,Downtown,New York".equals(address.getText().toString()));
         Geo.address = new Address(Locale.US);
         Geo.address.setLocality("Queens");
         Geo.address.setCountryName("US");
         f.updateAddress(1, 2);
-        assertEquals("Queens,US", address.getText().toString());
+        TestSupport.waitFor(() -> "Queens,US".equals(address.getText().toString()));
     }
 
     @Test

@@ -181,8 +181,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                         // Adds one member row per array entry.
                         for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
                             Member member = new Member();
-                            jSONArray2.get(i2).toString();
-                            member.name = StringUtils.randomString(4) + "-" + StringUtils.randomString(6);
+                            member.name = jSONArray2.getJSONObject(i2).optString("userNo");
                             this.memberAdapter.items.add(member);
                             this.memberAdapter.notifyDataSetChanged();
                         }
@@ -332,63 +331,90 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
      * St,Springfield,Illinois,United States". Geocoder failures are printed and leave the text
      * unchanged.
      */
-    public final void updateAddress(double d2, double d3) {
-        try {
-            List<Address> fromLocation = new Geocoder(getActivity(), Locale.getDefault()).getFromLocation(d2, d3, 1);
-            if (fromLocation != null && fromLocation.size() > 0) {
-                Address address = fromLocation.get(0);
-                String str = "";
-                String featureName = address.getFeatureName();
-                StringBuilder sb = new StringBuilder();
-                sb.append(str);
-                if (!StringUtils.isEmpty(featureName)) {
-                    str = featureName;
-                } else {
-                    String thoroughfare = address.getThoroughfare();
-                    if (!StringUtils.isEmpty(thoroughfare)) {
-                        str = thoroughfare;
+    public final void updateAddress(final double d2, final double d3) {
+        // Geocoding may wait on the network, so it runs on its own thread and the text is set on
+        // the UI thread.
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    List<Address> fromLocation = new Geocoder(getActivity(), Locale.getDefault()).getFromLocation(d2, d3, 1);
+                    if (fromLocation != null && fromLocation.size() > 0) {
+                        Address address = fromLocation.get(0);
+                        String str = "";
+                        String featureName = address.getFeatureName();
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(str);
+                        if (!StringUtils.isEmpty(featureName)) {
+                            str = featureName;
+                        } else {
+                            String thoroughfare = address.getThoroughfare();
+                            if (!StringUtils.isEmpty(thoroughfare)) {
+                                str = thoroughfare;
+                            }
+                        }
+                        sb.append(str);
+                        String sb2 = sb.toString();
+                        String subLocality = address.getSubLocality();
+                        if (!StringUtils.isEmpty(subLocality)) {
+                            sb2 = sb2 + "," + subLocality;
+                        }
+                        String locality = address.getLocality();
+                        if (!StringUtils.isEmpty(locality)) {
+                            sb2 = sb2 + "," + locality;
+                        }
+                        String adminArea = address.getAdminArea();
+                        if (!StringUtils.isEmpty(adminArea) && !sb2.contains(adminArea)) {
+                            sb2 = sb2 + "," + adminArea;
+                        }
+                        String countryName = address.getCountryName();
+                        if (!StringUtils.isEmpty(countryName)) {
+                            sb2 = sb2 + "," + countryName;
+                        }
+                        System.out.println("adress ============= " + sb2);
+                        // With no feature and no street, the text starts with a comma, which is
+                        // stripped here.
+                        if (sb2.startsWith(",")) {
+                            sb2 = sb2.substring(1);
+                        }
+                        final String text = sb2;
+                        uiHandler.post(new Runnable() {
+                            public void run() {
+                                addressView.setText(text);
+                            }
+                        });
                     }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-                sb.append(str);
-                String sb2 = sb.toString();
-                String subLocality = address.getSubLocality();
-                if (!StringUtils.isEmpty(subLocality)) {
-                    sb2 = sb2 + "," + subLocality;
-                }
-                String locality = address.getLocality();
-                if (!StringUtils.isEmpty(locality)) {
-                    sb2 = sb2 + "," + locality;
-                }
-                String adminArea = address.getAdminArea();
-                if (!StringUtils.isEmpty(adminArea) && !sb2.contains(adminArea)) {
-                    sb2 = sb2 + "," + adminArea;
-                }
-                String countryName = address.getCountryName();
-                if (!StringUtils.isEmpty(countryName)) {
-                    sb2 = sb2 + "," + countryName;
-                }
-                System.out.println("adress ============= " + sb2);
-                // With no feature and no street, the text starts with a comma, which is stripped
-                // here.
-                if (sb2.startsWith(",")) {
-                    this.addressView.setText(sb2.substring(1));
-                    return;
-                }
-                this.addressView.setText(sb2);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        }).start();
     }
 
     /**
-     * Requires googleMap, which onMapReady sets. clear() removes earlier markers, so only one
-     * marker remains.
+     * Does nothing until onMapReady sets googleMap, which then takes the current coordinates.
+     * clear() removes earlier markers, so only one marker remains.
      */
     public final void moveMarker(LatLng latLng) {
+        if (this.googleMap == null) {
+            return;
+        }
         this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         this.googleMap.clear();
         this.googleMap.addMarker(new MarkerOptions().position(latLng).title("Marker").icon(BitmapDescriptorFactory.fromResource(R.mipmap.ic_mark)));
+    }
+
+    /**
+     * Stops the GPS updates and releases the map, so no fix reaches a destroyed fragment.
+     */
+    @Override
+    public void onDestroy() {
+        if (this.locationManager != null) {
+            this.locationManager.removeUpdates(this.locationListener);
+        }
+        if (this.mapView != null) {
+            this.mapView.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override

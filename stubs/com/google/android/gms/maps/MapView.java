@@ -30,6 +30,13 @@ public class MapView extends FrameLayout {
         resumed = true;
     }
 
+    /** Releases the map; a later getMapAsync makes a new one. */
+    public void onDestroy() {
+        created = false;
+        resumed = false;
+        map = null;
+    }
+
     /** Hands the map to the callback on the main looper. */
     public void getMapAsync(final OnMapReadyCallback callback) {
         if (map == null) {

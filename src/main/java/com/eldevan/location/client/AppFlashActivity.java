@@ -60,6 +60,7 @@ import org.json.JSONObject;
 public class AppFlashActivity extends BaseActivity {
 
     public BillingHelper billingHelper;
+    public Timer timer;
 
     /**
      * The Timer fires on its own thread. Posting through this handler moves billing setup onto the
@@ -87,15 +88,22 @@ public class AppFlashActivity extends BaseActivity {
         logoImage.setAnimation(anim);
 
         // 2秒后调用支付接口
-        Timer timer = new Timer();
-        // This fires once, 2000 ms after onCreate. The Timer is never cancelled, so setup runs
-        // even if the screen was left earlier.
+        timer = new Timer();
+        // This fires once, 2000 ms after onCreate. onDestroy cancels it, so setup does not run
+        // once the screen is gone.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler2.sendEmptyMessage(0);
             }
         }, 2000);
+    }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        handler2.removeMessages(0);
+        super.onDestroy();
     }
 
     /**
