@@ -18,7 +18,7 @@ import com.eldevan.location.client.R;
  * Base of the app's screens. It is the listener of the requests it sends through CircleApi: the
  * calls come on a worker thread and are moved to the UI thread here.
  */
-public class BaseActivity extends b.h.a.e implements RequestListener {
+public class BaseActivity extends Activity implements RequestListener {
 
     public int screenWidth;
     public View loadingView;

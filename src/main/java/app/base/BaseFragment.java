@@ -1,6 +1,7 @@
 package app.base;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +15,7 @@ import app.net.response.Response;
  * Base of the tab fragments that send requests; like BaseActivity, it moves the request calls
  * from the worker thread to the UI thread.
  */
-public class BaseFragment extends b.h.a.d implements RequestListener {
+public class BaseFragment extends Fragment implements RequestListener {
 
     public View loadingView;
     public int screenWidth;

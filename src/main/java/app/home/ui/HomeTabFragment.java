@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import java.util.Objects;
  * Home tab with three entry layouts. Each entry opens RequestPayActivity only while
  * EKApplication.initialized is false.
  */
-public class HomeTabFragment extends b.h.a.d {
+public class HomeTabFragment extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle bundle) {

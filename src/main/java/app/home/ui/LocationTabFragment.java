@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -17,7 +18,7 @@ import java.util.Objects;
  * Location tab; its three place rows and the add label each get a click listener holding this
  * fragment.
  */
-public class LocationTabFragment extends b.h.a.d {
+public class LocationTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.screen_home_tab2, viewGroup, false);

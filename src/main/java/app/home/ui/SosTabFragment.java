@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import java.util.Objects;
 /**
  * SOS tab; the SOS button and contacts row share one pay request action.
  */
-public class SosTabFragment extends b.h.a.d {
+public class SosTabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.screen_home_tab4, viewGroup, false);

@@ -1,6 +1,9 @@
 package com.eldevan.location.screen;
 
 import android.app.Activity;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -15,15 +18,11 @@ import app.home.ui.LocationTabFragment;
 import app.home.ui.MenuTabFragment;
 import app.home.ui.SosTabFragment;
 
-import b.h.a.d;
-import b.h.a.i;
-import b.h.a.q;
-
 import com.eldevan.location.client.R;
 
 public class HomeContainerActivity extends BaseActivity {
 
-    public i fragmentManager;
+    public FragmentManager fragmentManager;
 
 	public HomeTabFragment firstTabFragment;
 	public LocationTabFragment secondTabFragment;
@@ -58,7 +57,7 @@ public class HomeContainerActivity extends BaseActivity {
 		BaseActivity.setTransparentStatusBar(this);
 		
 		findViewById(R.id.top_view);
-		this.fragmentManager = c();
+		this.fragmentManager = getFragmentManager();
 		
 		tabLayoutArray[0] = (LinearLayout) findViewById(R.id.layout_tab_1);
 		tabLayoutArray[0].setTag(Integer.valueOf(0));
@@ -140,24 +139,24 @@ public class HomeContainerActivity extends BaseActivity {
     		}
     	}
     	
-    	q transaction = this.fragmentManager.a();
+    	FragmentTransaction transaction = this.fragmentManager.beginTransaction();
         if (this.firstTabFragment != null) {
-        	transaction.a(this.firstTabFragment);
+        	transaction.hide(this.firstTabFragment);
         }
         if (this.secondTabFragment != null) {
-        	transaction.a(this.secondTabFragment);
+        	transaction.hide(this.secondTabFragment);
         }
         if (this.thirdTabFragment != null) {
-        	transaction.a(this.thirdTabFragment);
+        	transaction.hide(this.thirdTabFragment);
         }
         if (this.fourthTabFragment != null) {
-        	transaction.a(this.fourthTabFragment);
+        	transaction.hide(this.fourthTabFragment);
         }
         if (this.fifthTabFragment != null) {
-        	transaction.a(this.fifthTabFragment);
+        	transaction.hide(this.fifthTabFragment);
         }
         
-        d fragment;
+        Fragment fragment;
         switch (num) {
 	        case 0:
 	        	if (this.firstTabFragment != null) {
@@ -165,10 +164,10 @@ public class HomeContainerActivity extends BaseActivity {
 	        	} else {
 	        		this.firstTabFragment = new HomeTabFragment();
 	        		fragment = this.firstTabFragment;
-	        		transaction.a(R.id.id_content, fragment);
+	        		transaction.add(R.id.id_content, fragment);
 	        		break;
 	        	}
-	        	transaction.b(fragment);
+	        	transaction.show(fragment);
 	        	break;
 	        	
 	        case 1:
@@ -177,10 +176,10 @@ public class HomeContainerActivity extends BaseActivity {
 	        	} else {
 	        		this.secondTabFragment = new LocationTabFragment();
 	        		fragment = this.secondTabFragment;
-	        		transaction.a(R.id.id_content, fragment);
+	        		transaction.add(R.id.id_content, fragment);
 	        		break;
 	        	}
-	        	transaction.b(fragment);
+	        	transaction.show(fragment);
 	        	break;
 	        	
 	        case 2:
@@ -189,10 +188,10 @@ public class HomeContainerActivity extends BaseActivity {
 	        	} else {
 	        		this.thirdTabFragment = new LocationFragment();
 	        		fragment = this.thirdTabFragment;
-	        		transaction.a(R.id.id_content, fragment);
+	        		transaction.add(R.id.id_content, fragment);
 	        		break;
 	        	}
-	        	transaction.b(fragment);
+	        	transaction.show(fragment);
 	        	break;
 	        	
 	        case 3:
@@ -201,10 +200,10 @@ public class HomeContainerActivity extends BaseActivity {
 	        	} else {
 	        		this.fourthTabFragment = new SosTabFragment();
 	        		fragment = this.fourthTabFragment;
-	        		transaction.a(R.id.id_content, fragment);
+	        		transaction.add(R.id.id_content, fragment);
 	        		break;
 	        	}
-	        	transaction.b(fragment);
+	        	transaction.show(fragment);
 	        	break;
 	        	
 	        case 4:
@@ -213,17 +212,17 @@ public class HomeContainerActivity extends BaseActivity {
 	        	} else {
 	        		this.fifthTabFragment = new MenuTabFragment();
 	        		fragment = this.fifthTabFragment;
-	        		transaction.a(R.id.id_content, fragment);
+	        		transaction.add(R.id.id_content, fragment);
 	        		break;
 	        	}
-	        	transaction.b(fragment);
+	        	transaction.show(fragment);
 	        	break;
 	        	
 	        default:
 	        	break;
         }
         
-        transaction.a();
+        transaction.commit();
     }
     
 }

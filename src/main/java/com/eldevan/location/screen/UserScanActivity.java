@@ -1,5 +1,6 @@
 package com.eldevan.location.screen;
 
+import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -17,8 +18,6 @@ import app.model.response.ApiResponse;
 import app.net.response.Response;
 import app.util.PermissionHelper;
 import app.util.StringUtils;
-
-import b.h.a.q;
 
 import c.f.a.h.b_2;
 
@@ -102,9 +101,9 @@ public class UserScanActivity extends BaseActivity {
         fragment.setArguments(bundle);
         
         fragment.m = scanCallback;
-        q transaction = c().a();
-        ((b.h.a.a_2) transaction).a(R.id.fl_my_container, fragment, null, 2);
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_my_container, fragment, null);
+        transaction.commit();
     }
 
 	public b_2 scanCallback = new b_2() {
