@@ -10,8 +10,8 @@ public class AlertDismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Hides the alert layout (8 is View.GONE) before the circle alert is submitted.
-        this.activity.alertLayout.setVisibility(8);
+        // Hides the alert layout before the circle alert is submitted.
+        this.activity.alertLayout.setVisibility(View.GONE);
         this.activity.submitCircleAlert();
     }
 

@@ -1,5 +1,6 @@
 package app.home.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
@@ -68,15 +69,15 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
     public boolean addressResolved = false;
     public LocationListener locationListener = new LocationListener() {
         @Override
-        public void onStatusChanged(String str, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
         @Override
-        public void onProviderEnabled(String str) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
-        public void onProviderDisabled(String str) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override
@@ -102,7 +103,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                 CircleApi.getInstance().updateLocation(LocationFragment.this.latitude + "," + LocationFragment.this.longitude, null, false, LocationFragment.this);
             }
             // Runs even for a null location. It only hides the loading view.
-            LocationFragment.requestLocationRefresh(LocationFragment.this, 0);
+            LocationFragment.callHideLoadingView(LocationFragment.this, 0);
         }
     };
     public Preferences preferences;
@@ -115,95 +116,90 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
     public Location lastLocation;
 
     @Override
-    public void onDataResponse(int i, Response response) {
-        Exception e2;
+    public void onDataResponse(int requestCode, Response response) {
         // Takes the id at index 1 unless it equals referrer, in which case it takes index 0. For
         // example, ["a","b"] with referrer "b" picks "a". Entries beyond index 1 are never read.
-        if (i == 2027) {
+        if (requestCode == 2027) {
             ApiResponse apiResponse = (ApiResponse) response;
             // A success value other than "true" is ignored silently here. The 2026 branch shows a
             // toast instead.
             if (apiResponse.success.equalsIgnoreCase("true")) {
                 try {
-                    JSONArray jSONArray = apiResponse.data2.getJSONArray("data");
-                    String stringBuilder;
-                    if (jSONArray.length() > 1) {
-                        stringBuilder = jSONArray.get(1).toString();
-                        if (stringBuilder.equalsIgnoreCase(EKApplication.referrer)) {
-                            stringBuilder = jSONArray.get(0).toString();
+                    JSONArray circleIds = apiResponse.data2.getJSONArray("data");
+                    String circleId;
+                    if (circleIds.length() > 1) {
+                        circleId = circleIds.get(1).toString();
+                        if (circleId.equalsIgnoreCase(EKApplication.referrer)) {
+                            circleId = circleIds.get(0).toString();
                         }
                         this.circleNameView.setText("Other Circle");
-                        this.exitView.setVisibility(0);
-                        this.circleNameView.setTag(stringBuilder);
-                        CircleApi.getInstance().fetchMembers(stringBuilder, true, this);
-                    } else if (jSONArray.length() == 1) {
+                        this.exitView.setVisibility(View.VISIBLE);
+                        this.circleNameView.setTag(circleId);
+                        CircleApi.getInstance().fetchMembers(circleId, true, this);
+                    } else if (circleIds.length() == 1) {
                         CircleApi.getInstance().fetchMembers(EKApplication.referrer, true, this);
                     }
-                } catch (Exception e3) {
-                    e2 = e3;
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } else if (i == 2026) {
-            ApiResponse apiResponse2 = (ApiResponse) response;
-            if (!apiResponse2.success.equalsIgnoreCase("true")) {
-                // Toast length 0 is LENGTH_SHORT. The text reads "message: [code]".
-                Toast.makeText(getActivity(), apiResponse2.message + ": [" + apiResponse2.code + "]", 0).show();
+        } else if (requestCode == 2026) {
+            ApiResponse apiResponse = (ApiResponse) response;
+            if (!apiResponse.success.equalsIgnoreCase("true")) {
+                // The text reads "message: [code]".
+                Toast.makeText(getActivity(), apiResponse.message + ": [" + apiResponse.code + "]", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    JSONObject jSONObject = apiResponse2.data2.getJSONObject("data");
+                    JSONObject circle = apiResponse.data2.getJSONObject("data");
                     this.circleInfo = new Circle();
-                    this.circleInfo.fromJson(jSONObject);
+                    this.circleInfo.fromJson(circle);
                     // referrer is set before fetchCircles, so the 2027 branch can tell this circle
                     // apart from another one.
                     EKApplication.referrer = this.circleInfo.circleId;
                     this.circleNameView.setText(this.circleInfo.circleName);
-                    // The exit view is hidden (8) for this circle and shown (0) in the 2027
-                    // branch.
-                    this.exitView.setVisibility(8);
+                    // The exit view is hidden for this circle and shown in the 2027 branch.
+                    this.exitView.setVisibility(View.GONE);
                     this.circleNameView.setTag(this.circleInfo.circleId);
                     CircleApi.getInstance().fetchCircles(true, this);
-                } catch (Exception e4) {
-                    e2 = e4;
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
-        } else if (i == 2028) {
-            ApiResponse apiResponse3 = (ApiResponse) response;
-            if (apiResponse3.success.equalsIgnoreCase("true")) {
+        } else if (requestCode == 2028) {
+            ApiResponse apiResponse = (ApiResponse) response;
+            if (apiResponse.success.equalsIgnoreCase("true")) {
                 // The list is cleared before parsing, so a parse failure leaves it empty rather
                 // than holding old rows.
                 this.memberAdapter.items.clear();
                 this.memberAdapter.notifyDataSetChanged();
                 try {
-                    JSONArray jSONArray2 = apiResponse3.data2.getJSONArray("data");
-                    if (jSONArray2 != null) {
+                    JSONArray members = apiResponse.data2.getJSONArray("data");
+                    if (members != null) {
                         // Adds one member row per array entry.
-                        for (int i2 = 0; i2 < jSONArray2.length(); i2++) {
+                        for (int i = 0; i < members.length(); i++) {
                             Member member = new Member();
-                            member.name = jSONArray2.getJSONObject(i2).optString("userNo");
+                            member.name = members.getJSONObject(i).optString("userNo");
                             this.memberAdapter.items.add(member);
                             this.memberAdapter.notifyDataSetChanged();
                         }
                         // Exactly one entry shows the QR code in place of the list. Any other
                         // count, including zero, shows the list.
-                        if (jSONArray2.length() == 1) {
+                        if (members.length() == 1) {
                             // The QR code is a square of half the screen width, for example
                             // 540x540 on a 1080-wide screen.
                             Bitmap bitmap = StringUtils.createQrCode(EKApplication.referrer, this.screenWidth / 2, this.screenWidth / 2);
                             if (bitmap != null) {
                                 this.qrImage.setImageBitmap(bitmap);
                             }
-                            this.circleLayout.setVisibility(8);
-                            this.qrLayout.setVisibility(0);
+                            this.circleLayout.setVisibility(View.GONE);
+                            this.qrLayout.setVisibility(View.VISIBLE);
                         } else {
-                            this.circleLayout.setVisibility(0);
-                            this.qrLayout.setVisibility(8);
+                            this.circleLayout.setVisibility(View.VISIBLE);
+                            this.qrLayout.setVisibility(View.GONE);
                         }
                     }
-                } catch (Exception e5) {
-                    e2 = e5;
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -216,19 +212,19 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
      */
     public void startLocationUpdates() {
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
-        boolean z = false;
+        boolean hasLastLocation = false;
         try {
-            this.locationManager = (LocationManager) getActivity().getSystemService("location");
-            if (this.locationManager.isProviderEnabled("gps")) {
-                this.locationManager.requestLocationUpdates("gps", 5000, 0.0f, this.locationListener);
-                this.lastLocation = this.locationManager.getLastKnownLocation("gps");
+            this.locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+            if (this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                this.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 0.0f, this.locationListener);
+                this.lastLocation = this.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 if (this.lastLocation != null) {
-                    z = true;
+                    hasLastLocation = true;
                 }
             }
-            if (!z) {
+            if (!hasLastLocation) {
                 System.out.println("获取地理位置失败，上次的地理位置为：");
                 this.hideLoadingView();
             }
@@ -241,7 +237,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
     /**
      * The int argument is not used. This only hides the loading view.
      */
-    public static void requestLocationRefresh(LocationFragment locationFragment, int i) {
+    public static void callHideLoadingView(LocationFragment locationFragment, int unused) {
         locationFragment.hideLoadingView();
     }
 
@@ -264,11 +260,11 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
         } catch (Exception e) {
             e.printStackTrace();
         }
-        int isGooglePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
+        int playServicesStatus = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         // getMapAsync is called only when Play services report 0. Any other code shows the error
         // dialog instead.
-        if (isGooglePlayServicesAvailable != 0) {
-            GooglePlayServicesUtil.getErrorDialog(isGooglePlayServicesAvailable, getActivity(), 0).show();
+        if (playServicesStatus != 0) {
+            GooglePlayServicesUtil.getErrorDialog(playServicesStatus, getActivity(), 0).show();
         } else {
             this.mapView.getMapAsync(this);
         }
@@ -280,24 +276,24 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
         view.findViewById(R.id.tv_add).setOnClickListener(new ScanClickListener(this));
         this.qrLayout = view.findViewById(R.id.layout_myQR);
         this.qrImage = view.findViewById(R.id.img_qr);
-        String str = EKApplication.channel;
-        if (str != null) {
+        String userId = EKApplication.channel;
+        if (userId != null) {
             // The QR code is sized at four fifths of the screen width, for example 864 on a
             // 1080-wide screen.
-            Bitmap bitmap = StringUtils.createQrCode(str, (this.screenWidth * 4) / 5, (this.screenWidth * 4) / 5);
+            Bitmap bitmap = StringUtils.createQrCode(userId, (this.screenWidth * 4) / 5, (this.screenWidth * 4) / 5);
             if (bitmap != null) {
                 this.qrImage.setImageBitmap(bitmap);
             }
         }
         this.circleLayout = view.findViewById(R.id.layout_circle);
         ListView listView = view.findViewById(R.id.list_member);
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_head, null);
-        this.circleNameView = inflate.findViewById(R.id.item_name);
-        this.exitView = inflate.findViewById(R.id.item_exit);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.list_item_head, null);
+        this.circleNameView = headerView.findViewById(R.id.item_name);
+        this.exitView = headerView.findViewById(R.id.item_exit);
         this.exitView.setOnClickListener(new ExitClickListener(this));
         // The header must be added before setAdapter so that ListView accepts it on older
         // platforms.
-        listView.addHeaderView(inflate);
+        listView.addHeaderView(headerView);
         this.memberAdapter = new MemberAdapter(getActivity());
         listView.setAdapter(this.memberAdapter);
         // Location work starts only with permissions granted. While AUTHOR_REALTIME is "false",
@@ -315,12 +311,12 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only result code 199 is acted on. Any other result is ignored.
-        if (i == 100 && i2 == 199) {
+        if (requestCode == 100 && resultCode == 199) {
             startLocationUpdates();
-        } else if (i == 200 && i2 == 199) {
+        } else if (requestCode == 200 && resultCode == 199) {
             CircleApi.getInstance().fetchMyCircles(true, this);
         }
     }
@@ -331,52 +327,52 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
      * St,Springfield,Illinois,United States". Geocoder failures are printed and leave the text
      * unchanged.
      */
-    public final void updateAddress(final double d2, final double d3) {
+    public final void updateAddress(final double lat, final double lng) {
         // Geocoding may wait on the network, so it runs on its own thread and the text is set on
         // the UI thread.
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    List<Address> fromLocation = new Geocoder(getActivity(), Locale.getDefault()).getFromLocation(d2, d3, 1);
-                    if (fromLocation != null && fromLocation.size() > 0) {
-                        Address address = fromLocation.get(0);
-                        String str = "";
+                    List<Address> addresses = new Geocoder(getActivity(), Locale.getDefault()).getFromLocation(lat, lng, 1);
+                    if (addresses != null && addresses.size() > 0) {
+                        Address address = addresses.get(0);
+                        String place = "";
                         String featureName = address.getFeatureName();
                         StringBuilder sb = new StringBuilder();
-                        sb.append(str);
+                        sb.append(place);
                         if (!StringUtils.isEmpty(featureName)) {
-                            str = featureName;
+                            place = featureName;
                         } else {
                             String thoroughfare = address.getThoroughfare();
                             if (!StringUtils.isEmpty(thoroughfare)) {
-                                str = thoroughfare;
+                                place = thoroughfare;
                             }
                         }
-                        sb.append(str);
-                        String sb2 = sb.toString();
+                        sb.append(place);
+                        String addressText = sb.toString();
                         String subLocality = address.getSubLocality();
                         if (!StringUtils.isEmpty(subLocality)) {
-                            sb2 = sb2 + "," + subLocality;
+                            addressText = addressText + "," + subLocality;
                         }
                         String locality = address.getLocality();
                         if (!StringUtils.isEmpty(locality)) {
-                            sb2 = sb2 + "," + locality;
+                            addressText = addressText + "," + locality;
                         }
                         String adminArea = address.getAdminArea();
-                        if (!StringUtils.isEmpty(adminArea) && !sb2.contains(adminArea)) {
-                            sb2 = sb2 + "," + adminArea;
+                        if (!StringUtils.isEmpty(adminArea) && !addressText.contains(adminArea)) {
+                            addressText = addressText + "," + adminArea;
                         }
                         String countryName = address.getCountryName();
                         if (!StringUtils.isEmpty(countryName)) {
-                            sb2 = sb2 + "," + countryName;
+                            addressText = addressText + "," + countryName;
                         }
-                        System.out.println("adress ============= " + sb2);
+                        System.out.println("adress ============= " + addressText);
                         // With no feature and no street, the text starts with a comma, which is
                         // stripped here.
-                        if (sb2.startsWith(",")) {
-                            sb2 = sb2.substring(1);
+                        if (addressText.startsWith(",")) {
+                            addressText = addressText.substring(1);
                         }
-                        final String text = sb2;
+                        final String text = addressText;
                         uiHandler.post(new Runnable() {
                             public void run() {
                                 addressView.setText(text);

@@ -355,7 +355,7 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Uri uri = Uri.parse("android.resource://com.eldevan.location.client/2131427349");
+        Uri uri = Uri.parse("android.resource://com.eldevan.location.client/" + R.raw.pay_video);
         mediaPlayer = new MediaPlayer();
         mediaPlayer.reset();
         try {
