@@ -299,7 +299,7 @@ public class NetworkTest {
             log.add("finish");
         }
 
-        public void onStart2(ApiRequest q) {
+        public void onStart(ApiRequest q) {
             log.add("start");
         }
 

@@ -197,7 +197,7 @@ public class ScreensTest {
 
     @Test
     public void userQrShowsCircleAndCloses() throws Exception {
-        EKApplication.referrer = "circle-7";
+        EKApplication.circleId = "circle-7";
         UserQrActivity q = Robolectric.buildActivity(UserQrActivity.class).setup().get();
         assertEquals("circle-7", qr(q, R.id.img_qr));
         q.findViewById(R.id.img_download).performClick();
@@ -213,7 +213,7 @@ public class ScreensTest {
 
     @Test
     public void userScanAsksCameraAndSwapsTabs() throws Exception {
-        EKApplication.referrer = "circle-9";
+        EKApplication.circleId = "circle-9";
         UserScanActivity s = Robolectric.buildActivity(UserScanActivity.class).setup().get();
         assertArrayEquals(new String[] {CAM}, shadowOf(s).getLastRequestedPermission().requestedPermissions);
         assertNull(s.getFragmentManager().findFragmentById(R.id.fl_my_container));

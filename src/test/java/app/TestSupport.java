@@ -42,7 +42,7 @@ public class TestSupport {
         AppConstants.userNo = null;
         EKApplication.initialized = false;
         EKApplication.channel = null;
-        EKApplication.referrer = null;
+        EKApplication.circleId = null;
         EKApplication.advertisingId = "null";
         BillingHelper.instance = null;
         PriceInfo.price = "";

@@ -11,5 +11,5 @@ public class AppConstants {
     public static String userNo;
     public static String deviceId;
     public static String brand;
-    public static String manufacturer;
+    public static String model;
 }

@@ -23,7 +23,7 @@ public class ResponseParser {
         }
         ApiResponse response = new ApiResponse();
         response.parseResponse(obj);
-        response.data2 = obj;
+        response.json = obj;
         return response;
     }
 }

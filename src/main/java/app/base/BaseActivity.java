@@ -115,7 +115,7 @@ public class BaseActivity extends Activity implements RequestListener {
     }
 
     @Override
-    public void onStart2(ApiRequest request) {
+    public void onStart(ApiRequest request) {
         showLoading(true);
     }
 

@@ -66,7 +66,7 @@ public class BaseFragment extends Fragment implements RequestListener {
     }
 
     @Override
-    public void onStart2(ApiRequest request) {
+    public void onStart(ApiRequest request) {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {

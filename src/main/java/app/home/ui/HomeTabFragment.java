@@ -25,7 +25,7 @@ public class HomeTabFragment extends Fragment {
         // Throws at once if onCreateView produced no view.
         View view = Objects.requireNonNull(getView());
         view.findViewById(R.id.layout_child).setOnClickListener(new ChildClickListener(this));
-        view.findViewById(R.id.layout_parent).setOnClickListener(new PayCloseListener(this));
+        view.findViewById(R.id.layout_parent).setOnClickListener(new ParentClickListener(this));
         view.findViewById(R.id.layout_friends).setOnClickListener(new FriendsClickListener(this));
     }
 

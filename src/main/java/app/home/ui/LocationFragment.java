@@ -117,27 +117,28 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
 
     @Override
     public void onDataResponse(int requestCode, Response response) {
-        // Takes the id at index 1 unless it equals referrer, in which case it takes index 0. For
-        // example, ["a","b"] with referrer "b" picks "a". Entries beyond index 1 are never read.
+        // Takes the id at index 1 unless it equals the user's own circle, in which case it takes
+        // index 0. For example, ["a","b"] with own circle "b" picks "a". Entries beyond index 1
+        // are never read.
         if (requestCode == 2027) {
             ApiResponse apiResponse = (ApiResponse) response;
             // A success value other than "true" is ignored silently here. The 2026 branch shows a
             // toast instead.
             if (apiResponse.success.equalsIgnoreCase("true")) {
                 try {
-                    JSONArray circleIds = apiResponse.data2.getJSONArray("data");
-                    String circleId;
+                    JSONArray circleIds = apiResponse.json.getJSONArray("data");
+                    String otherCircleId;
                     if (circleIds.length() > 1) {
-                        circleId = circleIds.get(1).toString();
-                        if (circleId.equalsIgnoreCase(EKApplication.referrer)) {
-                            circleId = circleIds.get(0).toString();
+                        otherCircleId = circleIds.get(1).toString();
+                        if (otherCircleId.equalsIgnoreCase(EKApplication.circleId)) {
+                            otherCircleId = circleIds.get(0).toString();
                         }
                         this.circleNameView.setText("Other Circle");
                         this.exitView.setVisibility(View.VISIBLE);
-                        this.circleNameView.setTag(circleId);
-                        CircleApi.getInstance().fetchMembers(circleId, true, this);
+                        this.circleNameView.setTag(otherCircleId);
+                        CircleApi.getInstance().fetchMembers(otherCircleId, true, this);
                     } else if (circleIds.length() == 1) {
-                        CircleApi.getInstance().fetchMembers(EKApplication.referrer, true, this);
+                        CircleApi.getInstance().fetchMembers(EKApplication.circleId, true, this);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -150,12 +151,12 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                 Toast.makeText(getActivity(), apiResponse.message + ": [" + apiResponse.code + "]", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    JSONObject circle = apiResponse.data2.getJSONObject("data");
+                    JSONObject circle = apiResponse.json.getJSONObject("data");
                     this.circleInfo = new Circle();
                     this.circleInfo.fromJson(circle);
-                    // referrer is set before fetchCircles, so the 2027 branch can tell this circle
+                    // circleId is set before fetchCircles, so the 2027 branch can tell this circle
                     // apart from another one.
-                    EKApplication.referrer = this.circleInfo.circleId;
+                    EKApplication.circleId = this.circleInfo.circleId;
                     this.circleNameView.setText(this.circleInfo.circleName);
                     // The exit view is hidden for this circle and shown in the 2027 branch.
                     this.exitView.setVisibility(View.GONE);
@@ -173,7 +174,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                 this.memberAdapter.items.clear();
                 this.memberAdapter.notifyDataSetChanged();
                 try {
-                    JSONArray members = apiResponse.data2.getJSONArray("data");
+                    JSONArray members = apiResponse.json.getJSONArray("data");
                     if (members != null) {
                         // Adds one member row per array entry.
                         for (int i = 0; i < members.length(); i++) {
@@ -187,7 +188,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                         if (members.length() == 1) {
                             // The QR code is a square of half the screen width, for example
                             // 540x540 on a 1080-wide screen.
-                            Bitmap bitmap = StringUtils.createQrCode(EKApplication.referrer, this.screenWidth / 2, this.screenWidth / 2);
+                            Bitmap bitmap = StringUtils.createQrCode(EKApplication.circleId, this.screenWidth / 2, this.screenWidth / 2);
                             if (bitmap != null) {
                                 this.qrImage.setImageBitmap(bitmap);
                             }

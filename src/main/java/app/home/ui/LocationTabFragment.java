@@ -33,7 +33,7 @@ public class LocationTabFragment extends Fragment {
         view.findViewById(R.id.layout_home).setOnClickListener(new HomeTabClickListener(this));
         view.findViewById(R.id.layout_work).setOnClickListener(new WorkTabClickListener(this));
         view.findViewById(R.id.layout_school).setOnClickListener(new SchoolTabClickListener(this));
-        ((TextView) view.findViewById(R.id.tv_add)).setOnClickListener(new TabClickListener(this));
+        ((TextView) view.findViewById(R.id.tv_add)).setOnClickListener(new AddPlaceClickListener(this));
     }
 
     public final void openEditLocation(String label) {

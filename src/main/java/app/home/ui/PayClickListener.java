@@ -10,9 +10,9 @@ public class PayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // This product id must match the one PurchaseUpdateListener filters on, or no purchase is
+        // This product id must match the one SkuDetailsListener filters on, or no purchase is
         // launched.
-        this.activity.billingHelper.querySkuDetails("location.year.com", new PurchaseUpdateListener(this.activity));
+        this.activity.billingHelper.querySkuDetails("location.year.com", new SkuDetailsListener(this.activity));
     }
 
     public PayClickListener(AppPayActivity appPayActivity) {

@@ -6,7 +6,7 @@ import app.net.response.Response;
 
 public class ApiResponse extends Response {
 
-    public JSONObject data2;
+    public JSONObject json;
 
 
     /**

@@ -34,7 +34,7 @@ public class RequestExecutor implements Task.Dispatcher{
 				return;
 			}
 			if (null != listener && request.notifyListener) {
-				listener.onStart2(request);
+				listener.onStart(request);
 			}
 			try
 			{ 

@@ -22,7 +22,7 @@ public interface RequestListener {
 
 	public void onFinish(ApiRequest request);
 
-	public void onStart2(ApiRequest request);
+	public void onStart(ApiRequest request);
 
 	public boolean isCancelled();
 

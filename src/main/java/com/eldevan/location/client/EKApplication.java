@@ -12,7 +12,7 @@ public class EKApplication extends Application {
 
     public static boolean initialized;
     public static String channel;//后台返回的标识
-    public static String referrer;
+    public static String circleId;
 
     // Advertising
     public static String advertisingId = "null";

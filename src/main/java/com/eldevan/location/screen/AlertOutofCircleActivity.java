@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.api.CircleApi;
 import app.base.BaseActivity;
-import app.home.ui.AlertCircleClickListener;
-import app.home.ui.AlertDismissClickListener;
+import app.home.ui.AlertCancelClickListener;
+import app.home.ui.AlertConfirmClickListener;
 import app.model.response.ApiResponse;
 import app.net.response.Response;
 
@@ -52,10 +52,10 @@ public class AlertOutofCircleActivity extends BaseActivity {
 
         //alert button
         TextView cancelText = findViewById(R.id.tv_cancel);
-        cancelText.setOnClickListener(new AlertCircleClickListener(this));
+        cancelText.setOnClickListener(new AlertCancelClickListener(this));
 
         TextView yesText = findViewById(R.id.tv_yes);
-        yesText.setOnClickListener(new AlertDismissClickListener(this));
+        yesText.setOnClickListener(new AlertConfirmClickListener(this));
     }
 
     public static void dismiss(AlertOutofCircleActivity activity){
@@ -65,7 +65,7 @@ public class AlertOutofCircleActivity extends BaseActivity {
     /**
      * This activity is passed as the callback, so the reply comes back through onDataResponse.
      */
-    public final void submitCircleAlert(){
+    public final void exitCircle(){
         //client api
         CircleApi.getInstance().exitCircle(circleId, true, this);
     }

@@ -85,7 +85,7 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
             case 2020:{
                 ApiResponse r = (ApiResponse)response;
                 if(r.success.equalsIgnoreCase("true")){
-                    EKApplication.channel = r.data2.optString("data");//用户连接ID
+                    EKApplication.channel = r.json.optString("data");//用户连接ID
                     AppConstants.userNo = EKApplication.channel;
                 }else{
                     showToast(r.message+": ["+r.code+"]");
@@ -153,7 +153,7 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
         }
 
         // 查询订阅商品价格
-        queryPurchases();
+        queryPrice();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
         AppConstants.brand = android.os.Build.BRAND;
 
         // 型号
-        AppConstants.manufacturer = android.os.Build.MODEL;
+        AppConstants.model = android.os.Build.MODEL;
 
         Preferences mPreferences = Preferences.getInstance(this);
         // Fallbacks apply only when the system value is empty. They read as "" if never generated.
@@ -210,16 +210,16 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
         if(StringUtils.isEmpty(AppConstants.brand)){
             AppConstants.brand = mPreferences.sharedPreferences.getString("PHONE_BRAND", "");
         }
-        if(StringUtils.isEmpty(AppConstants.manufacturer)){
-            AppConstants.manufacturer = mPreferences.sharedPreferences.getString("PHONE_MODEL", "");
+        if(StringUtils.isEmpty(AppConstants.model)){
+            AppConstants.model = mPreferences.sharedPreferences.getString("PHONE_MODEL", "");
         }
-        CircleApi.getInstance().registerUser(AppConstants.brand, AppConstants.manufacturer, false, this);
+        CircleApi.getInstance().registerUser(AppConstants.brand, AppConstants.model, false, this);
     }
 
     /**
      * 查询订阅商品价格
      */
-    public void queryPurchases() {
+    public void queryPrice() {
         String skuName = "location.year.com";
         // On code 0 the shared PriceInfo.price is updated and redrawn. Other codes leave the old
         // price on screen.

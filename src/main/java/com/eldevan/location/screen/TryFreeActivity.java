@@ -26,7 +26,7 @@ import java.util.List;
 
 public class TryFreeActivity extends BaseActivity {
 
-	public k purchase;
+	public k skuDetails;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class TryFreeActivity extends BaseActivity {
 				
 				for(k skuDetail: skuDetailsList){
 					if(skuDetail.a().equalsIgnoreCase("location.year.com")) {
-						purchase = skuDetail;
+						skuDetails = skuDetail;
 						billingHelper.purchaseListener = TryFreeActivity.this.purchaseListener;
 						billingHelper.launchPurchase(TryFreeActivity.this, skuDetail);
 					}

@@ -31,10 +31,10 @@ public class UserQrActivity extends BaseActivity {
 		
 		ImageView qrCodeIcon = ((ImageView) findViewById(R.id.img_qr));
 		
-		String deviceToken = EKApplication.referrer;
-		if(deviceToken != null){
+		String circleId = EKApplication.circleId;
+		if(circleId != null){
 			int width = screenWidth / 2;
-			Bitmap bitmap = StringUtils.createQrCode(deviceToken, width, width);
+			Bitmap bitmap = StringUtils.createQrCode(circleId, width, width);
 			if(bitmap != null) {
 				qrCodeIcon.setImageBitmap(bitmap);
 			}

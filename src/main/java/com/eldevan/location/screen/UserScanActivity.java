@@ -56,10 +56,10 @@ public class UserScanActivity extends BaseActivity {
 		
 		ImageView qrImageView = ((ImageView) findViewById(R.id.img_my_qr));
 		
-		String deviceToken = EKApplication.referrer;
-		if(deviceToken != null){
+		String circleId = EKApplication.circleId;
+		if(circleId != null){
 			int width = screenWidth / 2;
-			Bitmap bitmap = StringUtils.createQrCode(deviceToken, width, width);
+			Bitmap bitmap = StringUtils.createQrCode(circleId, width, width);
 			if(bitmap != null) {
 				qrImageView.setImageBitmap(bitmap);
 			}

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.eldevan.location.screen.AlertOutofCircleActivity;
 
-public class AlertDismissClickListener implements View.OnClickListener {
+public class AlertConfirmClickListener implements View.OnClickListener {
 
     public final AlertOutofCircleActivity activity;
 
     @Override
     public void onClick(View view) {
-        // Hides the alert layout before the circle alert is submitted.
+        // Hides the alert layout before the exit from the circle is sent.
         this.activity.alertLayout.setVisibility(View.GONE);
-        this.activity.submitCircleAlert();
+        this.activity.exitCircle();
     }
 
-    public AlertDismissClickListener(AlertOutofCircleActivity alertOutofCircleActivity) {
+    public AlertConfirmClickListener(AlertOutofCircleActivity alertOutofCircleActivity) {
         this.activity = alertOutofCircleActivity;
     }
 }

@@ -2,11 +2,11 @@ package app.home.ui;
 
 import android.view.View;
 
-public class TabClickListener implements View.OnClickListener {
+public class AddPlaceClickListener implements View.OnClickListener {
 
     public final LocationTabFragment controller;
 
-    public TabClickListener(LocationTabFragment locationTabFragment) {
+    public AddPlaceClickListener(LocationTabFragment locationTabFragment) {
         this.controller = locationTabFragment;
     }
 

@@ -7,11 +7,11 @@ import com.eldevan.location.screen.AlertOutofCircleActivity;
 /**
  * Delegates to the static AlertOutofCircleActivity.dismiss, passing the held activity instance.
  */
-public class AlertCircleClickListener implements View.OnClickListener {
+public class AlertCancelClickListener implements View.OnClickListener {
 
     public final AlertOutofCircleActivity activity;
 
-    public AlertCircleClickListener(AlertOutofCircleActivity alertOutofCircleActivity) {
+    public AlertCancelClickListener(AlertOutofCircleActivity alertOutofCircleActivity) {
         this.activity = alertOutofCircleActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click forwards to HomeTabFragment.onParentClicked for the held fragment.
  */
-public class PayCloseListener implements View.OnClickListener {
+public class ParentClickListener implements View.OnClickListener {
     public final HomeTabFragment fragment;
 
-    public PayCloseListener(HomeTabFragment fragment) {
+    public ParentClickListener(HomeTabFragment fragment) {
         this.fragment = fragment;
     }
 

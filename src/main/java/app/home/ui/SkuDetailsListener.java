@@ -4,7 +4,7 @@ import com.eldevan.location.screen.AppPayActivity;
 
 import java.util.List;
 
-public class PurchaseUpdateListener implements c.a.a.a.l {
+public class SkuDetailsListener implements c.a.a.a.l {
 
     public final AppPayActivity activity;
 
@@ -24,7 +24,7 @@ public class PurchaseUpdateListener implements c.a.a.a.l {
         }
     }
 
-    public PurchaseUpdateListener(AppPayActivity appPayActivity) {
+    public SkuDetailsListener(AppPayActivity appPayActivity) {
         this.activity = appPayActivity;
     }
 }
