@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.eldevan.location.client.R;
 import com.eldevan.location.screen.AddLocationActivity;
@@ -33,18 +32,18 @@ public class LocationTabFragment extends Fragment {
         view.findViewById(R.id.layout_home).setOnClickListener(new HomeTabClickListener(this));
         view.findViewById(R.id.layout_work).setOnClickListener(new WorkTabClickListener(this));
         view.findViewById(R.id.layout_school).setOnClickListener(new SchoolTabClickListener(this));
-        ((TextView) view.findViewById(R.id.tv_add)).setOnClickListener(new AddPlaceClickListener(this));
+        view.findViewById(R.id.tv_add).setOnClickListener(new AddPlaceClickListener(this));
     }
 
     public final void openEditLocation(String label) {
         Intent intent = new Intent(getActivity(), EditLocationActivity.class);
         // The label goes under the "name" key; a null label is still put as the extra.
         intent.putExtra("name", label);
-        LocationTabFragment.this.startActivity(intent);
+        startActivity(intent);
     }
 
     public final void openAddLocation() {
-        LocationTabFragment.this.startActivity(new Intent(getActivity(), AddLocationActivity.class));
+        startActivity(new Intent(getActivity(), AddLocationActivity.class));
     }
 
     /**

@@ -18,7 +18,6 @@ public class MyLocationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LocationFragment locationFragment = this.fragment;
-        locationFragment.moveMarker(new LatLng(locationFragment.latitude, this.fragment.longitude));
+        this.fragment.moveMarker(new LatLng(this.fragment.latitude, this.fragment.longitude));
     }
 }

@@ -57,8 +57,6 @@ public class HttpClient{
 			} else {
 				throw new Exception();
 			}
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			// The connection is disconnected whatever the status; a response stream is open
 			// only after a 200.
@@ -87,8 +85,7 @@ public class HttpClient{
 			connection.setConnectTimeout(request.timeout);
 			connection.setReadTimeout(request.timeout);
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			String contentLength = "" + 0;
-			connection.setRequestProperty("Content-Length", contentLength);
+			connection.setRequestProperty("Content-Length", "0");
 			for (String name : request.headers.keySet()) {
 				String value = request.headers.get(name);
 				connection.setRequestProperty(name, value);
@@ -104,8 +101,6 @@ public class HttpClient{
 			} else {
 				throw new Exception();
 			}
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			if (input != null) {
 				input.close();

@@ -44,8 +44,6 @@ public class Worker implements Runnable {
 				RequestExecutor executor = (RequestExecutor)dispatcher;
 				executor.execute(task);
 			}
-		}catch(Exception e){
-			throw e;
 		}finally{
 			if(callback != null){
 				callback.onIdle(this);

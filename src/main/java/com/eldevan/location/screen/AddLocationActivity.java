@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,9 +27,6 @@ public class AddLocationActivity extends BaseActivity {
 
         ImageView closeImage = findViewById(R.id.img_close);
         closeImage.setOnClickListener(new BackClickListener(this));
-
-        EditText nameText = findViewById(R.id.et_location_name);
-        EditText locationText = findViewById(R.id.et_location);
 
         TextView confirmText = findViewById(R.id.tv_confirm);
         // The listener receives this activity and handles the confirm tap.

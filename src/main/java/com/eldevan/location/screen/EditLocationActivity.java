@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,22 +24,20 @@ public class EditLocationActivity extends BaseActivity {
 	    Animation scaleShow = AnimationUtils.loadAnimation(this, R.anim.top_in);
 	    alertDialogLayout.setAnimation(scaleShow);
 
-	    ImageView closeIcon = (ImageView) findViewById(R.id.img_close);
+	    ImageView closeIcon = findViewById(R.id.img_close);
 	    closeIcon.setOnClickListener(new EditBackClickListener(this));
 
-	    final EditText editText = (EditText) findViewById(R.id.et_location);
-
-	    TextView confirmLabel = (TextView) findViewById(R.id.tv_confirm);
+	    TextView confirmLabel = findViewById(R.id.tv_confirm);
 	    confirmLabel.setOnClickListener(new EditLocationClickListener(this));
 
 	    // Put the location name into the "HOME"/"home" placeholders of the layout texts
-	    TextView nameLabel = (TextView) findViewById(R.id.tv_name_location);
+	    TextView nameLabel = findViewById(R.id.tv_name_location);
 	    final String name = getIntent().getStringExtra("name");
 	    String oldText = nameLabel.getText().toString();
 	    String newUpperText = oldText.replace("HOME", name.toUpperCase());
 	    nameLabel.setText(newUpperText);
 
-	    TextView subText = (TextView) findViewById(R.id.tv_location_sub);
+	    TextView subText = findViewById(R.id.tv_location_sub);
 	    subText.setText(subText.getText().toString().replace("home", name.toLowerCase()));
     }
     

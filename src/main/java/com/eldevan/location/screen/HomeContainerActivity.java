@@ -56,33 +56,32 @@ public class HomeContainerActivity extends BaseActivity {
 		setLightStatusBar();
 		BaseActivity.setTransparentStatusBar(this);
 		
-		findViewById(R.id.top_view);
 		this.fragmentManager = getFragmentManager();
 		
-		tabLayoutArray[0] = (LinearLayout) findViewById(R.id.layout_tab_1);
-		tabLayoutArray[0].setTag(Integer.valueOf(0));
+		tabLayoutArray[0] = findViewById(R.id.layout_tab_1);
+		tabLayoutArray[0].setTag(0);
 		tabLayoutArray[0].setOnClickListener(tabClickListener);
-		tabIconArray[0] = (ImageView) findViewById(R.id.tab_btn_1);
+		tabIconArray[0] = findViewById(R.id.tab_btn_1);
 		
-		tabLayoutArray[1] = (LinearLayout) findViewById(R.id.layout_tab_2);
-		tabLayoutArray[1].setTag(Integer.valueOf(1));
+		tabLayoutArray[1] = findViewById(R.id.layout_tab_2);
+		tabLayoutArray[1].setTag(1);
 		tabLayoutArray[1].setOnClickListener(tabClickListener);
-		tabIconArray[1] = (ImageView) findViewById(R.id.tab_btn_2);
+		tabIconArray[1] = findViewById(R.id.tab_btn_2);
 		
-		tabLayoutArray[2] = (LinearLayout) findViewById(R.id.layout_tab_3);
-		tabLayoutArray[2].setTag(Integer.valueOf(2));
+		tabLayoutArray[2] = findViewById(R.id.layout_tab_3);
+		tabLayoutArray[2].setTag(2);
 		tabLayoutArray[2].setOnClickListener(tabClickListener);
-		tabIconArray[2] = (ImageView) findViewById(R.id.tab_btn_3);
+		tabIconArray[2] = findViewById(R.id.tab_btn_3);
 		
-		tabLayoutArray[3] = (LinearLayout) findViewById(R.id.layout_tab_4);
-		tabLayoutArray[3].setTag(Integer.valueOf(3));
+		tabLayoutArray[3] = findViewById(R.id.layout_tab_4);
+		tabLayoutArray[3].setTag(3);
 		tabLayoutArray[3].setOnClickListener(tabClickListener);
-		tabIconArray[3] = (ImageView) findViewById(R.id.tab_btn_4);
+		tabIconArray[3] = findViewById(R.id.tab_btn_4);
 		
-		tabLayoutArray[4] = (LinearLayout) findViewById(R.id.layout_tab_5);
-		tabLayoutArray[4].setTag(Integer.valueOf(4));
+		tabLayoutArray[4] = findViewById(R.id.layout_tab_5);
+		tabLayoutArray[4].setTag(4);
 		tabLayoutArray[4].setOnClickListener(tabClickListener);
-		tabIconArray[4] = (ImageView) findViewById(R.id.tab_btn_5);
+		tabIconArray[4] = findViewById(R.id.tab_btn_5);
 		
 	    selectTab(currentTab);
 	}
@@ -123,7 +122,7 @@ public class HomeContainerActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			int num = ((Integer) v.getTag()).intValue();
+			int num = (Integer) v.getTag();
 			selectTab(num);
 		}
 	};

@@ -35,13 +35,13 @@ public class RequestPayActivity extends BaseActivity {
 	    Animation bottomIn = AnimationUtils.loadAnimation(this, R.anim.bottom_in);
 	    alertDialogLayout.setAnimation(bottomIn);
 		
-	    TextView freeLabel = (TextView) findViewById(R.id.tv_free);
+	    TextView freeLabel = findViewById(R.id.tv_free);
 	    freeLabel.setOnClickListener(new RequestPayClickListener(this));
 	    
-	    ImageView closeIcon = (ImageView) findViewById(R.id.img_close);
+	    ImageView closeIcon = findViewById(R.id.img_close);
 	    closeIcon.setOnClickListener(new RequestPayCloseListener(this));
 	    
-	    TextView noteLabel = (TextView) findViewById(R.id.tv_note);
+	    TextView noteLabel = findViewById(R.id.tv_note);
 	    noteLabel.setMovementMethod(ScrollingMovementMethod.getInstance());
 	    
 	}

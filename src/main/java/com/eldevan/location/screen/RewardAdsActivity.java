@@ -23,7 +23,7 @@ public class RewardAdsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.screen_reward_ads);
 		
-		this.progressBar = (ProgressBar) findViewById(R.id.progress);
+		this.progressBar = findViewById(R.id.progress);
 		this.progressBar.setVisibility(View.GONE);
 		this.progressBar.setVisibility(View.VISIBLE);
 		

@@ -40,18 +40,18 @@ public class TryFreeActivity extends BaseActivity {
 	    Animation scaleShow = AnimationUtils.loadAnimation(this, R.anim.layout_scale_show);
 	    alertDialogLayout.setAnimation(scaleShow);
 		
-	    TextView freeLabel = (TextView) findViewById(R.id.tv_free);
+	    TextView freeLabel = findViewById(R.id.tv_free);
 	    freeLabel.setOnClickListener(new TryFreeStartListener(this));
 	    
-	    ImageView closeIcon = (ImageView) findViewById(R.id.img_close);
+	    ImageView closeIcon = findViewById(R.id.img_close);
 	    closeIcon.setOnClickListener(new TryFreeCloseListener(this));
 	    
 	    String content = getResources().getString(R.string.pay_price_detail);
 	    content = content.replace("####", PriceInfo.price);
-	    TextView targetLabel = (TextView) findViewById(R.id.tv_price);
+	    TextView targetLabel = findViewById(R.id.tv_price);
 	    targetLabel.setText(content);
 	    
-	    TextView noteLabel = (TextView) findViewById(R.id.tv_note);
+	    TextView noteLabel = findViewById(R.id.tv_note);
 	    noteLabel.setMovementMethod(ScrollingMovementMethod.getInstance());
 	    
 	}

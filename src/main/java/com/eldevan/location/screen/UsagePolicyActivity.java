@@ -22,13 +22,11 @@ public class UsagePolicyActivity extends BaseActivity {
 		setLightStatusBar();
 		BaseActivity.setTransparentStatusBar(this);
 		
-		ImageView backHomeIcon = ((ImageView) findViewById(R.id.img_back));
+		ImageView backHomeIcon = findViewById(R.id.img_back);
 		backHomeIcon.setVisibility(View.GONE);
 		backHomeIcon.setOnClickListener(new UsagePolicyBackListener(this));
 		
-		TextView descLabel = (TextView) findViewById(R.id.tv_content);
-		
-		TextView acceptLabel = (TextView) findViewById(R.id.tv_contiune);
+		TextView acceptLabel = findViewById(R.id.tv_contiune);
 		acceptLabel.setOnClickListener(new UsagePolicyAcceptListener(this));
 	}
 	

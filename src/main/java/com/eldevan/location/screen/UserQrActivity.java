@@ -23,13 +23,13 @@ public class UserQrActivity extends BaseActivity {
 		
 		BaseActivity.setTransparentStatusBar(this);
 		
-		ImageView backHomeIcon = ((ImageView) findViewById(R.id.img_back));
+		ImageView backHomeIcon = findViewById(R.id.img_back);
 		backHomeIcon.setOnClickListener(new UserQrBackListener(this));
 		
-		ImageView downloadIcon = ((ImageView) findViewById(R.id.img_download));
+		ImageView downloadIcon = findViewById(R.id.img_download);
 		downloadIcon.setOnClickListener(new UserQrNoopListener(this));
 		
-		ImageView qrCodeIcon = ((ImageView) findViewById(R.id.img_qr));
+		ImageView qrCodeIcon = findViewById(R.id.img_qr);
 		
 		String circleId = EKApplication.circleId;
 		if(circleId != null){

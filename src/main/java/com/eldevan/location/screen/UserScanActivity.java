@@ -47,14 +47,14 @@ public class UserScanActivity extends BaseActivity {
 
 		BaseActivity.setTransparentStatusBar(this);
 		
-		ImageView backIcon = ((ImageView) findViewById(R.id.img_back));
+		ImageView backIcon = findViewById(R.id.img_back);
 		backIcon.setOnClickListener(new UserScanBackListener(this));
 		
 		this.qrPageLayout = findViewById(R.id.layout_page_qr);
 		this.qrPageLayout.setVisibility(View.GONE);
 		this.centerLayout = findViewById(R.id.layout_center);
 		
-		ImageView qrImageView = ((ImageView) findViewById(R.id.img_my_qr));
+		ImageView qrImageView = findViewById(R.id.img_my_qr);
 		
 		String circleId = EKApplication.circleId;
 		if(circleId != null){
@@ -67,14 +67,14 @@ public class UserScanActivity extends BaseActivity {
 		
 		View scanLayout = findViewById(R.id.layout_scan);
 		scanLayout.setOnClickListener(new ScanTabClickListener(this));
-		this.scanIcon = (ImageView) findViewById(R.id.img_scan);
-		this.scanLabel = (TextView) findViewById(R.id.tv_scan);
+		this.scanIcon = findViewById(R.id.img_scan);
+		this.scanLabel = findViewById(R.id.tv_scan);
 		
 		View qrLayout = findViewById(R.id.layout_qr);
 		qrLayout.setOnClickListener(new QrTabClickListener(this));
 		
-		this.qrIcon = (ImageView) findViewById(R.id.img_qr);
-		this.qrLabel = (TextView) findViewById(R.id.tv_qr);
+		this.qrIcon = findViewById(R.id.img_qr);
+		this.qrLabel = findViewById(R.id.tv_qr);
 		
 		boolean foundPermissions = PermissionHelper.getInstance().checkAndRequest(this, 0, cameraPermissions);
 		if(foundPermissions) {
@@ -85,19 +85,12 @@ public class UserScanActivity extends BaseActivity {
 	
 	public final void showScanner() {
 		DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-
-        float density = displayMetrics.density;
-        int densityDpi = displayMetrics.densityDpi;
         c.f.a.a_2.a = displayMetrics.widthPixels;
-        int heightPixels = displayMetrics.heightPixels;
-        float scaledDensity = getResources().getDisplayMetrics().density;
-        int screenHeight = displayMetrics.heightPixels;
-        float screenDensity = getResources().getDisplayMetrics().density;
-    	
+
         c.f.a.h.a_2 fragment = new c.f.a.h.a_2();
         
         Bundle bundle = new Bundle();
-        bundle.putInt("layout_id", com.eldevan.location.client.R.layout.view_qrcode_scan);
+        bundle.putInt("layout_id", R.layout.view_qrcode_scan);
         fragment.setArguments(bundle);
         
         fragment.m = scanCallback;

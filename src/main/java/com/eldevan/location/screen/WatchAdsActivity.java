@@ -32,14 +32,13 @@ public class WatchAdsActivity extends BaseActivity {
 		Animation scaleShow = AnimationUtils.loadAnimation(this, R.anim.layout_scale_show);
 		this.alertDialogLayout.setAnimation(scaleShow);
 		
-		TextView watchLabel = (TextView) findViewById(R.id.tv_watch);
+		TextView watchLabel = findViewById(R.id.tv_watch);
 		watchLabel.setOnClickListener(new WatchAdsStartListener(this));
 		
-		ImageView closeIcon = (ImageView) findViewById(R.id.img_close);
+		ImageView closeIcon = findViewById(R.id.img_close);
 		closeIcon.setOnClickListener(new WatchAdsBackListener(this));
 		
-		View alertDialogLayout = findViewById(R.id.progress_layout);
-		this.progressLayout = alertDialogLayout;
+		this.progressLayout = findViewById(R.id.progress_layout);
 		this.progressLayout.setVisibility(View.GONE);
 		
 		MobileAds.initialize(this, new WatchAdsInitListener(this));
