@@ -66,7 +66,7 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
     public LocationManager locationManager;
     public ImageView qrImage;
     public View qrLayout;
-    public boolean addressResolved = false;
+    public boolean markerPlaced = false;
     public LocationListener locationListener = new LocationListener() {
         @Override
         public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -94,9 +94,9 @@ public class LocationFragment extends BaseFragment implements OnMapReadyCallback
                 LocationFragment.this.preferences.save();
                 // The marker moves only on the first fix. Later fixes update only the address text
                 // and the server.
-                if (!LocationFragment.this.addressResolved) {
+                if (!LocationFragment.this.markerPlaced) {
                     LocationFragment.this.moveMarker(new LatLng(location.getLatitude(), location.getLongitude()));
-                    LocationFragment.this.addressResolved = true;
+                    LocationFragment.this.markerPlaced = true;
                 }
                 LocationFragment.this.updateAddress(location.getLatitude(), location.getLongitude());
                 // Sends the position as "lat,lng", for example "40.73,-73.99".

@@ -127,7 +127,7 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
 
         // 动画：向前箭头
         ImageView forwardImage = findViewById(R.id.img_forward);
-        Animation anim = createBlinkAnimation(5);
+        Animation anim = createSwingAnimation(5);
         forwardImage.setAnimation(anim);
 
         // 显示支付订阅价格
@@ -331,7 +331,7 @@ public class AppPayActivity extends BaseActivity implements SurfaceHolder.Callba
      * @param counts
      *            动画次数
      */
-    public Animation createBlinkAnimation(int counts) {
+    public Animation createSwingAnimation(int counts) {
         // 平移动画（效果是从控件所在的位置X轴平移10）
         TranslateAnimation animation = new TranslateAnimation(0, 10, 0, 0);
         // CycleInterpolator swings the view to +10 px and back counts times per run. With counts 5
